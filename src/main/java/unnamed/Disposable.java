@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Something scheduled or held that can be cancelled.
+ */
+public interface Disposable
+{
+    void dispose();
+}

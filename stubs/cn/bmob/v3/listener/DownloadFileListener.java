@@ -1,0 +1,11 @@
+// Stand-in for the Bmob cloud SDK's listener of the same name.
+package cn.bmob.v3.listener;
+
+import cn.bmob.v3.exception.BmobException;
+
+public abstract class DownloadFileListener
+{
+    public abstract void done(String path, BmobException e);
+
+    public abstract void onProgress(Integer percent, long total);
+}

@@ -50,7 +50,7 @@ public class MainActivityTest
         ((RadioButton) plans.getChildAt(index)).setChecked(true);
     }
 
-    private static File assetFile(String name) throws IOException
+    private static File assetFile(String name)
     {
         File file = new File(new BackupManager().assetsPath, name);
         file.getParentFile().mkdirs();

@@ -26,7 +26,7 @@ public class BmobQuery<T>
     {
         Class<?> type = (Class<?>) ((ParameterizedType) listener.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         List<T> found = new ArrayList<>();
-        for (BmobObject record : new ArrayList<>(BmobObject.table(type).values()))
+        for (BmobObject record : BmobObject.table(type).values())
             if (matches(record)) found.add((T) record);
         listener.done(found, null);
     }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
@@ -26,7 +25,7 @@ public class ScheduledWorker extends TaskScheduler.Worker implements Disposable
     {
         // A null unit is passed here. It is never read, because a zero delay takes the submit
         // path.
-        return this.schedule(runnable, 0L, (TimeUnit)null);
+        return this.schedule(runnable, 0L, null);
     }
 
     @Override
@@ -51,7 +50,7 @@ public class ScheduledWorker extends TaskScheduler.Worker implements Disposable
         }
         else
         {
-            return this.scheduleRunnable(action, delayTime, unit, (DisposableContainer)null);
+            return this.scheduleRunnable(action, delayTime, unit, null);
         }
     }
 
@@ -69,9 +68,9 @@ public class ScheduledWorker extends TaskScheduler.Worker implements Disposable
                 // A delay of zero or less runs immediately through submit. A positive delay goes
                 // through schedule.
                 if (delayTime <= 0L) {
-                    future = this.executor.submit((Callable) run);
+                    future = this.executor.submit(run);
                 } else {
-                    future = this.executor.schedule((Callable) run, delayTime, unit);
+                    future = this.executor.schedule(run, delayTime, unit);
                 }
 
                 run.setFuture(future);

@@ -391,12 +391,12 @@ public class BackupManager
                                 }
 
                                 @Override
-                                public void onError(int i, String s)
+                                public void onError(int errorCode, String errorMsg)
                                 {
                                     // Error code 9008 is shown as "key config file does not
                                     // exist". Every other code is shown raw with its message.
-                                    if (i == 9008) callback.showError("备份" + plan + "失败：键位配置文件不存在");
-                                    else callback.showError("备份" + plan + "失败：" + "errorCode：" + i + ",errorMsg：" + s);
+                                    if (errorCode == 9008) callback.showError("备份" + plan + "失败：键位配置文件不存在");
+                                    else callback.showError("备份" + plan + "失败：" + "errorCode：" + errorCode + ",errorMsg：" + errorMsg);
                                 }
                             });
                         } else callback.showError("请勿重复备份");

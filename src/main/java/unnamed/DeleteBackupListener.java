@@ -31,12 +31,11 @@ public class DeleteBackupListener extends FindListener<Config>
     {
         // An empty result list deletes nothing and sends no callback.
         if (e == null)
-            for (Config configs : list)
+            for (Config config : list)
             {
                 // A new Config is used only to send the delete. The target is chosen by the
                 // objectId of the found record.
-                Config config = new Config();
-                config.delete(configs.getObjectId(), new DeleteObjectListener(this));
+                new Config().delete(config.getObjectId(), new DeleteObjectListener(this));
             }
         else callback.onDeleteFailed("删除" + planName + "失败：" + e.toString());
     }

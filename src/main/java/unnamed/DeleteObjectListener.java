@@ -9,17 +9,17 @@ import cn.bmob.v3.listener.UpdateListener;
  */
 public class DeleteObjectListener extends UpdateListener
 {
-    public final DeleteBackupListener outer;
+    public final DeleteBackupListener owner;
 
     public DeleteObjectListener(DeleteBackupListener deleteBackupListener)
     {
-        this.outer = deleteBackupListener;
+        this.owner = deleteBackupListener;
     }
 
     @Override
     public void done(BmobException e)
     {
-        if (e == null) outer.callback.onDeleteSuccess("删除" + outer.planName + "成功");
-        else outer.callback.onDeleteFailed("删除" + outer.planName + "失败：" + e.toString());
+        if (e == null) owner.callback.onDeleteSuccess("删除" + owner.planName + "成功");
+        else owner.callback.onDeleteFailed("删除" + owner.planName + "失败：" + e.toString());
     }
 }
